@@ -55,7 +55,11 @@ public class LogOutListener extends JedisPubSub {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					redisClient.subscribe(listener, SSO_LOGOUT);
+					try {
+						redisClient.subscribe(listener, SSO_LOGOUT);
+					} finally {
+						redisClient.close();
+					}
 				}
 			}).start();
 		} catch (URISyntaxException e) {
@@ -66,13 +70,17 @@ public class LogOutListener extends JedisPubSub {
 	@Override
 	public void onMessage(String channel, String message) {
 		logger.info(channel + "," + message);
-		JSONObject json = JSON.parseObject(message);
-		if(SSO_LOGOUT .equals(channel)) {
-			if(ssoManager.logOut(json.getString("accountId"), json.getString("token"))) {
-				logger.info("app-logout:"+json.getString("accountId"));
-				boolean result = ssoService.clearAccessToken(json.getString("accountId"));
-				logger.info("清除 ACCESSTOKEN:"+result);
+		try {
+			JSONObject json = JSON.parseObject(message);
+			if(SSO_LOGOUT .equals(channel)) {
+				if(ssoManager.logOut(json.getString("accountId"), json.getString("token"))) {
+					logger.info("app-logout:"+json.getString("accountId"));
+					boolean result = ssoService.clearAccessToken(json.getString("accountId"));
+					logger.info("清除 ACCESSTOKEN:"+result);
+				}
 			}
+		} catch (RuntimeException e) {
+			logger.error(e.getMessage(), e);
 		}
 	}
 }

@@ -1,7 +1,6 @@
 package com.minerio.sso;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.minerio.sso.config.Config;
 import com.minerio.sso.exception.AccountExistsException;
@@ -53,13 +52,13 @@ public class SsoManager {
 	private String getToken(HttpServletRequest request, String ssoAccountId) {
 		String token = "";
 		Cookie[] cookies= request.getCookies();
-		logger.info("COOKIES:"+JSONArray.toJSONString(cookies));
+		logger.info("COOKIES:"+(cookies == null ? 0 : cookies.length));
 		if (cookies != null) {
 			for (Cookie cookie:cookies) {
 				//TODO 最好改为读配置
 				if (cookie.getName().equals("E102C30BB6BAFB457BA993B0FB704FEF")) {
 					token = cookie.getValue();
-					logger.info("[GET-TOKEN-FROM-COOKIE]"+token);
+					logger.info("[GET-TOKEN-FROM-COOKIE]");
 					break;
 				}
 			}
@@ -67,15 +66,15 @@ public class SsoManager {
 		if(StringUtils.isEmpty(token)) {
 			//cookie中没有时从HttpHead中取token
 			token = request.getHeader("E102C30BB6BAFB457BA993B0FB704FEF");
-			logger.info("[GET-TOKEN-FROM-HEAD]"+token);
+			logger.info("[GET-TOKEN-FROM-HEAD]");
 		}
 		if(StringUtils.isEmpty(token)&&!StringUtils.isEmpty(ssoAccountId)) {
 			token = getToken(ssoAccountId);
-			logger.info("[GET-TOKEN-FROM-REDIS]"+token);
+			logger.info("[GET-TOKEN-FROM-REDIS]");
 		}
 		if(StringUtils.isEmpty(token)){
 			token = request.getHeader("ACCESSTOKEN");
-			logger.info("[GET-TOKEN-FROM-HEAD-ACCESSTOKEN]"+token);
+			logger.info("[GET-TOKEN-FROM-HEAD-ACCESSTOKEN]");
 		}
 		if(StringUtils.isEmpty(token)){
 			logger.info("[GET-TOKEN-NULL!!!]");

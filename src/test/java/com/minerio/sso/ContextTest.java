@@ -52,6 +52,7 @@ class ContextTest extends SignedInTest {
 			Thread.sleep(50);
 		}
 		TestContext.clearedAccountIds.clear();
+		redis.publish("SSO-LOGOUT", "not json");
 		redis.publish("SSO-LOGOUT", "{\"accountId\":\"1001\",\"token\":\"another\"}");
 		redis.publish("SSO-LOGOUT", "{\"accountId\":\"1001\",\"token\":\"" + token + "\"}");
 		for (int wait = 0; wait < 100 && redis.exists("TOKEN_1001"); wait++) {

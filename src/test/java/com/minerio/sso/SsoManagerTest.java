@@ -10,6 +10,8 @@ import com.minerio.sso.exception.SsoCodeErrorException;
 import com.minerio.sso.exception.SsoPasswordErrorException;
 import com.minerio.sso.exception.SsoSystemException;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
@@ -42,10 +44,16 @@ class SsoManagerTest extends SignedInTest {
 
 	@Test
 	void signedInAccountFromCookieThenHeaderThenAccessToken() {
+		PrintStream err = System.err;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setErr(new PrintStream(log, true));
 		MockHttpServletRequest request = new MockHttpServletRequest();
 		request.setCookies(new Cookie(SSO_TOKEN, token));
 		request.addHeader(SSO_TOKEN, "unknown");
 		JSONObject account = JSON.parseObject(ssoManager.getSsoAccountId(request));
+		System.setErr(err);
+		assertTrue(log.toString().contains("[GET-TOKEN-FROM-COOKIE]"));
+		assertFalse(log.toString().contains(token));
 		assertEquals("1001", account.getString("accountId"));
 		assertEquals("c01", account.getString("customerId"));
 		assertEquals(token, redis.get("TOKEN_1001"));
