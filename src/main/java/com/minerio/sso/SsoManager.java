@@ -8,6 +8,7 @@ import com.minerio.sso.exception.AccountUnavailableException;
 import com.minerio.sso.exception.SsoCodeErrorException;
 import com.minerio.sso.exception.SsoPasswordErrorException;
 import com.minerio.sso.exception.SsoSystemException;
+import com.minerio.sso.utils.Constant;
 import com.minerio.sso.utils.HttpUtil;
 import com.minerio.sso.utils.RedisPoolUtil;
 
@@ -143,9 +144,9 @@ public class SsoManager {
 		System.out.println(result);
 		JSONObject json = JSONObject.parseObject(result);
 		String code = json.getString("status");
-		if("4001".equals(code)){
+		if(Constant.ACCOUNT_NOT_EXIST.equals(code)){
 			return null;
-		}else if("4002".equals(code)) {
+		}else if(Constant.ACCOUNT_UNAVAILABLE.equals(code)) {
 			throw new AccountUnavailableException();
 		}
 		JSONObject data = json.getJSONObject("result").getJSONObject("data");
@@ -194,11 +195,11 @@ public class SsoManager {
 		String code = json.getString("status");
 		if("402".equals(code)) {
 			throw new TokenErrorException();
-		}else if("4001".equals(code)){
+		}else if(Constant.ACCOUNT_NOT_EXIST.equals(code)){
 			return null;
-		}else if("4002".equals(code)) {
+		}else if(Constant.ACCOUNT_UNAVAILABLE.equals(code)) {
 			throw new AccountUnavailableException();
-		}else if("408".equals(code)||"4006".equals(code)||"4007".equals(code)) {
+		}else if(Constant.ACCOUNT_EXIST.equals(code)||Constant.ACCOUNT_EXIST_PHONE.equals(code)||Constant.ACCOUNT_EXIST_EMAIL.equals(code)) {
 			throw new AccountExistsException(json.getString("msg"));
 		}	
 		SSOAccount ssoAccount = JSON.parseObject(json.getJSONObject("result").getJSONObject("data").toJSONString(), SSOAccount.class);
@@ -220,11 +221,11 @@ public class SsoManager {
 		String code = json.getString("status");
 		if("402".equals(code)) {
 			throw new TokenErrorException();
-		}else if("4001".equals(code)){
+		}else if(Constant.ACCOUNT_NOT_EXIST.equals(code)){
 			return null;
-		}else if("4002".equals(code)) {
+		}else if(Constant.ACCOUNT_UNAVAILABLE.equals(code)) {
 			throw new AccountUnavailableException();
-		}else if("408".equals(code)||"4006".equals(code)||"4007".equals(code)) {
+		}else if(Constant.ACCOUNT_EXIST.equals(code)||Constant.ACCOUNT_EXIST_PHONE.equals(code)||Constant.ACCOUNT_EXIST_EMAIL.equals(code)) {
 			throw new AccountExistsException(json.getString("msg"));
 		}	
 		SSOAccount ssoAccount = JSON.parseObject(json.getJSONObject("result").getJSONObject("data").toJSONString(), SSOAccount.class);
