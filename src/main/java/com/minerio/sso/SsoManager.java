@@ -184,8 +184,7 @@ public class SsoManager {
 		String token = getToken(request, account.getAccountId());
 		Map<String, String> heads = new HashMap<>();
 		heads.put(TOKEN, token);
-		Map<String, Object> params = new HashMap<>();
-		params = JSONObject.parseObject(JSON.toJSONString(account));
+		Map<String, Object> params = JSONObject.parseObject(JSON.toJSONString(account));
 		logger.debug("[addAccount-PARAMS]" +params);
 		String result = HttpUtil.httpsPost(config.getSsoServerHost()+"/usercenter/SsoFrontController/modifyAccount", 
 				params, heads, "UTF-8");
@@ -202,16 +201,14 @@ public class SsoManager {
 		}else if(Constant.ACCOUNT_EXIST.equals(code)||Constant.ACCOUNT_EXIST_PHONE.equals(code)||Constant.ACCOUNT_EXIST_EMAIL.equals(code)) {
 			throw new AccountExistsException(json.getString("msg"));
 		}	
-		SSOAccount ssoAccount = JSON.parseObject(json.getJSONObject("result").getJSONObject("data").toJSONString(), SSOAccount.class);
-		return ssoAccount;
+		return JSON.parseObject(json.getJSONObject("result").getJSONObject("data").toJSONString(), SSOAccount.class);
 	}
 	
 	public SSOAccount addAccount(SSOAccount account,HttpServletRequest request) throws TokenErrorException, AccountExistsException, AccountUnavailableException {
 		String token = getToken(request, account.getAccountId());
 		Map<String, String> heads = new HashMap<>();
 		heads.put(TOKEN, token);
-		Map<String, Object> params = new HashMap<>();
-		params = JSONObject.parseObject(JSON.toJSONString(account));
+		Map<String, Object> params = JSONObject.parseObject(JSON.toJSONString(account));
 		logger.debug("[addAccount-PARAMS]" +params);
 		String result = HttpUtil.httpsPost(config.getSsoServerHost()+"/usercenter/SsoFrontController/addAccount", 
 				params, heads, "UTF-8");
@@ -228,8 +225,7 @@ public class SsoManager {
 		}else if(Constant.ACCOUNT_EXIST.equals(code)||Constant.ACCOUNT_EXIST_PHONE.equals(code)||Constant.ACCOUNT_EXIST_EMAIL.equals(code)) {
 			throw new AccountExistsException(json.getString("msg"));
 		}	
-		SSOAccount ssoAccount = JSON.parseObject(json.getJSONObject("result").getJSONObject("data").toJSONString(), SSOAccount.class);
-		return ssoAccount;
+		return JSON.parseObject(json.getJSONObject("result").getJSONObject("data").toJSONString(), SSOAccount.class);
 	}
 
 	/**

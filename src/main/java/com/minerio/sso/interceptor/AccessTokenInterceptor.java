@@ -40,8 +40,7 @@ public class AccessTokenInterceptor implements HandlerInterceptor {
 	public void postHandle(HttpServletRequest request,
 			HttpServletResponse response, Object handler,
 			ModelAndView modelAndView) throws Exception {
-		Object attribute = request.getAttribute("ACCOUNT_ID");
-		System.out.println(attribute);
+		System.out.println(request.getAttribute("ACCOUNT_ID"));
 	}
 
 	@Override
