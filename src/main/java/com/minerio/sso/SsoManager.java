@@ -89,11 +89,11 @@ public class SsoManager {
 	 * @param request
 	 * @return  { accountId :""}
 	 */
-	public String getSsoAccountIdForPhone(HttpServletRequest request,String ClentType) {
+	public String getSsoAccountIdForPhone(HttpServletRequest request,String clientType) {
 		//1、获取TOKEN
 		String token = getToken(request, "");
 		//2、调用Sso平台获取用户信息
-		JSONObject ssoInfo = checkToken(token,ClentType);
+		JSONObject ssoInfo = checkToken(token,clientType);
 		if (ssoInfo==null) {
 			ssoInfo = new JSONObject();
 			ssoInfo.put("result", "failed");
@@ -235,17 +235,17 @@ public class SsoManager {
 	public void heartBeat(String ssoAccountId) {
 		String token = getToken(ssoAccountId);
 		refreshToken(ssoAccountId);
-		JSONObject heatBeatParams = new JSONObject();
-		heatBeatParams.put("accountId", ssoAccountId);
-		heatBeatParams.put("appKey", config.getAppKey());
-		heatBeatParams.put("token", token);
-		logger.debug("[HEART-BEAT-PARAMS]" + heatBeatParams.toJSONString());
+		JSONObject heartBeatParams = new JSONObject();
+		heartBeatParams.put("accountId", ssoAccountId);
+		heartBeatParams.put("appKey", config.getAppKey());
+		heartBeatParams.put("token", token);
+		logger.debug("[HEART-BEAT-PARAMS]" + heartBeatParams.toJSONString());
 		JedisPool jedisPool = null;
 		Jedis jedis = null;
 		try {
 			jedisPool = RedisPoolUtil.getJedisPool(config.getRedisUrl());
 			jedis = jedisPool.getResource();
-			jedis.publish("SSO-HEARTBEAT", heatBeatParams.toJSONString());
+			jedis.publish("SSO-HEARTBEAT", heartBeatParams.toJSONString());
 		} catch (URISyntaxException e) {
 			e.printStackTrace();
 		} finally {

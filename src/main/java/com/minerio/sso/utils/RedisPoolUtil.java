@@ -66,14 +66,14 @@ public class RedisPoolUtil {
      */
     public static JedisPoolConfig poolConfig() {
     	// A new config is built on each call, so pools never share one.
-    	JedisPoolConfig poolCofig = new JedisPoolConfig();
-    	poolCofig.setMaxIdle(MAXIDLE);
-    	poolCofig.setMaxTotal(MAXTOTAL);
-    	poolCofig.setMaxWaitMillis(MAXWAITMILLIS);
+    	JedisPoolConfig poolConfig = new JedisPoolConfig();
+    	poolConfig.setMaxIdle(MAXIDLE);
+    	poolConfig.setMaxTotal(MAXTOTAL);
+    	poolConfig.setMaxWaitMillis(MAXWAITMILLIS);
     	// Testing on borrow and on return adds a round trip each time.
-    	poolCofig.setTestOnBorrow(TESTONBORROW);
-    	poolCofig.setTestOnReturn(TESTONRETURN);
+    	poolConfig.setTestOnBorrow(TESTONBORROW);
+    	poolConfig.setTestOnReturn(TESTONRETURN);
     	
-    	return poolCofig;
+    	return poolConfig;
     }
 }
